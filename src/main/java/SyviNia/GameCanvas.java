@@ -2797,7 +2797,7 @@ public final class GameCanvas
                 System.out.println("---- handle level key ---- ");
                 switch (getGameAction(keyCode)) {
                     case UP:
-                        if (state.levelCursor != 1) {
+                        if (state.levelCursor > 1) {
                             state.levelCursor--;
                         }
                         // The cursor moves between 1 and 10 without skipping locked levels, and
