@@ -17,6 +17,7 @@ public class LevelSelectTest extends Phone {
         assertEquals(11, GameState.currentScreen);
     }
 
+    /** Down moves the cursor and FIRE starts only an unlocked level. */
     @Test
     public void downMovesTheCursorAndFireStartsOnlyAnUnlockedLevel() {
         openByKeys();
@@ -32,6 +33,7 @@ public class LevelSelectTest extends Phone {
         assertEquals(60.0F, state.timeLeft, 0.0F);
     }
 
+    /** Up with nothing highlighted starts nothing. */
     @Test
     public void upWithNothingHighlightedStartsNothing() {
         openByKeys();
@@ -42,6 +44,7 @@ public class LevelSelectTest extends Phone {
         assertEquals(11, GameState.currentScreen);
     }
 
+    /** Right soft key goes back to the menu. */
     @Test
     public void rightSoftKeyGoesBackToTheMenu() {
         openByKeys();
@@ -51,6 +54,7 @@ public class LevelSelectTest extends Phone {
         assertEquals(0, state.currentLevel);
     }
 
+    /** Release on an unlocked level starts it and back returns. */
     @Test
     public void releaseOnAnUnlockedLevelStartsItAndBackReturns() {
         toMenu();

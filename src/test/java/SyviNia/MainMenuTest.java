@@ -13,6 +13,7 @@ import org.microemu.MIDletBridge;
  */
 public class MainMenuTest extends Phone {
 
+    /** Keys move the highlight with wrap around and FIRE acts. */
     @Test
     public void keysMoveTheHighlightWithWrapAroundAndFireActs() {
         toMenu();
@@ -40,6 +41,7 @@ public class MainMenuTest extends Phone {
         assertTrue(state.paused);
     }
 
+    /** A touch highlights and the release on the button acts. */
     @Test
     public void aTouchHighlightsAndTheReleaseOnTheButtonActs() {
         toMenu();
@@ -52,6 +54,7 @@ public class MainMenuTest extends Phone {
         assertEquals(0, state.touchSelect);
     }
 
+    /** Exit ends the MIDlet. */
     @Test
     public void exitEndsTheMidlet() {
         toMenu();

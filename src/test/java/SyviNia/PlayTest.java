@@ -11,6 +11,7 @@ import org.junit.Test;
  */
 public class PlayTest extends Phone {
 
+    /** The timer falls; the player walks, turns, falls and jumps. */
     @Test
     public void timerFallsThePlayerWalksTurnsFallsAndJumps() {
         toMenu();
@@ -50,6 +51,7 @@ public class PlayTest extends Phone {
         assertFalse(state.jumpUpFlag);
     }
 
+    /** Pickups add their points and stay cleared until a reset. */
     @Test
     public void pickupsAddTheirPointsAndStayClearedUntilAReset() {
         toMenu();
@@ -72,6 +74,7 @@ public class PlayTest extends Phone {
         assertEquals(0, state.levelScore);
     }
 
+    /** The key then the gate clear the level and unlock the next. */
     @Test
     public void theKeyThenTheGateClearTheLevelAndUnlockTheNext() {
         toMenu();
@@ -86,6 +89,7 @@ public class PlayTest extends Phone {
         assertEquals(2, state.unlockedLevels);
     }
 
+    /** A tire hit restarts the player; other hazards make it blink. */
     @Test
     public void aTireHitRestartsThePlayerOtherHazardsMakeItBlink() {
         toMenu();

@@ -16,6 +16,7 @@ public class RulesTest extends Phone {
     private static final int PLAYER = 0x00C8FF;
     private static final int BUTTON = 0xC8C8C8;
 
+    /** Splash and intro last thirty paints each. */
     @Test
     public void splashAndIntroLastThirtyPaintsEach() {
         paint(30);
@@ -28,6 +29,7 @@ public class RulesTest extends Phone {
         assertEquals(3, GameState.currentScreen);
     }
 
+    /** Boxes that only share an edge do not collide. */
     @Test
     public void boxesThatOnlyShareAnEdgeDoNotCollide() {
         toMenu();
@@ -45,6 +47,7 @@ public class RulesTest extends Phone {
         assertEquals(20, state.levelScore);
     }
 
+    /** A touch on a button's border does not count. */
     @Test
     public void aTouchOnAButtonsBorderDoesNotCount() {
         toMenu();
@@ -57,6 +60,7 @@ public class RulesTest extends Phone {
         assertEquals(1, state.touchSelect);
     }
 
+    /** A pressed button is drawn from a ninety percent copy. */
     @Test
     public void aPressedButtonIsDrawnFromANinetyPercentCopy() {
         toMenu();
@@ -70,6 +74,7 @@ public class RulesTest extends Phone {
         assertNotEquals(BUTTON, pixel(233, 288));
     }
 
+    /** A blink lasts three paints. */
     @Test
     public void aBlinkLastsThreePaints() {
         toMenu();

@@ -27,6 +27,7 @@ public class ScreensTest extends Phone {
         assertEquals(9, GameState.currentScreen);
     }
 
+    /** Pause resumes where it stopped and quit resets the level. */
     @Test
     public void pauseResumesWhereItStoppedAndQuitResetsTheLevel() {
         toMenu();
@@ -52,6 +53,7 @@ public class ScreensTest extends Phone {
         assertEquals(80, state.playerX);
     }
 
+    /** Time out opens game over; retry restarts, quit leaves. */
     @Test
     public void timeOutOpensGameOverRetryRestartsQuitLeaves() {
         toMenu();
@@ -70,6 +72,7 @@ public class ScreensTest extends Phone {
         assertEquals(3, GameState.currentScreen);
     }
 
+    /** The score is whole seconds times 100 plus pickups; next starts the next level. */
     @Test
     public void scoreIsWholeSecondsTimes100PlusPickupsAndNextStartsTheNextLevel() {
         clearLevel1(23.7F);
@@ -94,6 +97,7 @@ public class ScreensTest extends Phone {
         assertEquals(10, state.currentLevel);
     }
 
+    /** A beaten high score is saved at once and survives a restart. */
     @Test
     public void aBeatenHighScoreIsSavedAtOnceAndSurvivesARestart() throws Exception {
         clearLevel1(30.5F);
@@ -108,6 +112,7 @@ public class ScreensTest extends Phone {
         assertEquals(3000, state.highScore);
     }
 
+    /** Help, credits and high score go back by key and by touch. */
     @Test
     public void helpCreditsAndHighScoreGoBackByKeyAndByTouch() {
         toMenu();

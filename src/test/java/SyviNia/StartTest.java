@@ -24,6 +24,7 @@ public class StartTest {
         assertEquals(screen, GameState.currentScreen);
     }
 
+    /** The runtime shows the splash, the intro, then the main menu. */
     @Test
     public void runtimeShowsSplashIntroThenMainMenu() throws Exception {
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
