@@ -1469,9 +1469,10 @@ public final class GameCanvas
             // gate's hit area is the left half of the gate image, with the plant frame height as
             // its height.
             state.levelCleared = true;
-            // unlockedLevels goes up by one on every clear. Level select compares its buttons
-            // against this count.
-            state.unlockedLevels = state.unlockedLevels + 1;
+            // Clearing a level unlocks the one after it, and the count is saved in record 2.
+            // Level select compares its buttons against this count.
+            state.unlockedLevels = Math.max(state.unlockedLevels, state.currentLevel + 1);
+            store.writeScore(state.unlockedLevels, 2);
             GameState.currentScreen = 9;
         }
     }
@@ -1953,10 +1954,10 @@ public final class GameCanvas
                 resetLevel();
                 state.updateTireBoxes();
             }
-            // This branch restarts the current level without changing currentLevel. Only FIRE with
-            // touchSelect 2 moves on to the next level.
+            // Key -7 moves on to the next level, as FIRE does with touchSelect 2.
             if (kC == -7 && state.currentLevel != 10) {
                 GameState.currentScreen = 4;
+                state.currentLevel++;
                 resetLevel();
                 state.updateTireBoxes();
             }
@@ -2966,12 +2967,12 @@ public final class GameCanvas
             }
         }
         if (type == 1) {    //UP
-            if (pointInRect(state.screenWidth - state.screenWidth + state.leftButton.getWidth(), state.screenHeight - state.leftButton.getHeight() * 2,
+            if (pointInRect(state.screenWidth - state.screenWidth + state.leftButton.getWidth() - 20, state.screenHeight - state.leftButton.getHeight() * 2,
                     state.leftButton.getWidth(), state.leftButton.getHeight(), pX, pY)) {
                 state.moveLeft = false;
                 System.out.println("111111111111R1111111111111");
             }
-            if (pointInRect(state.screenWidth - state.rightButton.getWidth() - state.rightButton.getWidth() / 2, state.screenHeight - state.rightButton.getHeight() * 2,
+            if (pointInRect(state.screenWidth - state.rightButton.getWidth() - state.rightButton.getWidth() / 2 + 10, state.screenHeight - state.rightButton.getHeight() * 2,
                     state.rightButton.getWidth(), state.rightButton.getHeight(), pX, pY)) {
                 state.moveRight = false;
                 System.out.println("222222222222222R2222222222222222");

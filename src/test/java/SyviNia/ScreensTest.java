@@ -86,6 +86,11 @@ public class ScreensTest extends Phone {
         assertEquals(4, GameState.currentScreen);
         assertEquals(2, state.currentLevel);
         assertEquals(60.0F, state.timeLeft, 0.0F);
+        // the right soft key moves on as well
+        GameState.currentScreen = 9;
+        key(SOFT_RIGHT);
+        assertEquals(4, GameState.currentScreen);
+        assertEquals(3, state.currentLevel);
 
         // level 10 has no next: FIRE and a touch on its place do nothing
         state.currentLevel = 10;
@@ -110,6 +115,18 @@ public class ScreensTest extends Phone {
 
         startGame();
         assertEquals(3000, state.highScore);
+    }
+
+    /** A clear unlocks the level after it, once, and the count survives a restart. */
+    @Test
+    public void aClearUnlocksTheLevelAfterItOnceAndTheCountSurvivesARestart() throws Exception {
+        clearLevel1(10.0F);
+        key(SOFT_LEFT);
+        clearLevel1(10.0F);
+        assertEquals(2, state.unlockedLevels);
+
+        startGame();
+        assertEquals(2, state.unlockedLevels);
     }
 
     /** Help, credits and high score go back by key and by touch. */
