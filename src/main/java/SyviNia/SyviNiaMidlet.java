@@ -29,7 +29,7 @@ public final class SyviNiaMidlet extends MIDlet {
     }
 
     /**
-     * Nothing to release: the record store keeps the high score
+     * Nothing to release: the record store keeps the high score and unlocked levels
      */
     protected void destroyApp(boolean unconditional) {
     }
