@@ -163,8 +163,8 @@ public final class GameCanvas
         state.timeScore = 0;
         state.totalScore = 0;
 
-        state.hazardX = state.screenWidth / 2 - state.hazardFrames[0].getHeight() * 3;
-        state.hazardY = state.screenHeight - state.hazardFrames[0].getHeight() * 3;
+        state.pickupX = state.screenWidth / 2 - state.pickupFrames[0].getHeight() * 3;
+        state.pickupY = state.screenHeight - state.pickupFrames[0].getHeight() * 3;
 
         // blockMap is cleared first. A currentLevel outside 1 to 10 skips both branches below and
         // leaves it null. updateGame assigns the level's layout again on the next game frame.
@@ -412,8 +412,8 @@ public final class GameCanvas
         state.tireBox3X = state.tireX + state.tireFrames[0].getWidth() / 2;
         state.tireBox3Y = state.tireY + state.tireFrames[0].getHeight();
 
-        state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-        state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
+        state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+        state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
 
         // The animation counters are zeroed so each level starts its sprites on the first frame.
         state.sparePlaceholder = false;
@@ -764,34 +764,34 @@ public final class GameCanvas
                     state.blockCol = 0;
                     while (state.blockCol < state.colCount) {
                         if (state.entityMap[state.blockRow][state.blockCol] == 1) {
-                            state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                            state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
                             // Pickups sit 51 pixels per row below mapY, minus 1. For example, row
                             // 2 is at mapY + 101. This spacing differs from the block row spacing
                             // of 56 minus the tile height.
-                            state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                            state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                            state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                            g.drawImage(state.hazardFrames[0], state.hazardX, state.hazardY, 0);
-                            // hazardMarker is drawn at the pickup's centre. Collection in
+                            state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                            state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                            state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                            g.drawImage(state.pickupFrames[0], state.pickupX, state.pickupY, 0);
+                            // pickupMarker is drawn at the pickup's centre. Collection in
                             // updateGame tests the player's frame against this marker's rectangle,
                             // not the whole pickup image.
-                            g.drawImage(state.hazardMarker, state.hazardBoxX, state.hazardBoxY, 0);
+                            g.drawImage(state.pickupMarker, state.pickupBoxX, state.pickupBoxY, 0);
                         }
                         if (state.entityMap[state.blockRow][state.blockCol] == 2) {
-                            state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
-                            state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                            state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                            state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                            g.drawImage(state.hazardFrames[1], state.hazardX, state.hazardY, 0);
-                            g.drawImage(state.hazardMarker, state.hazardBoxX, state.hazardBoxY, 0);
+                            state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                            state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                            state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                            state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                            g.drawImage(state.pickupFrames[1], state.pickupX, state.pickupY, 0);
+                            g.drawImage(state.pickupMarker, state.pickupBoxX, state.pickupBoxY, 0);
                         }
                         if (state.entityMap[state.blockRow][state.blockCol] == 3) {
-                            state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
-                            state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                            state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                            state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                            g.drawImage(state.hazardFrames[2], state.hazardX, state.hazardY, 0);
-                            g.drawImage(state.hazardMarker, state.hazardBoxX, state.hazardBoxY, 0);
+                            state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                            state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                            state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                            state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                            g.drawImage(state.pickupFrames[2], state.pickupX, state.pickupY, 0);
+                            g.drawImage(state.pickupMarker, state.pickupBoxX, state.pickupBoxY, 0);
                         }
                         state.blockCol++;
                     }
@@ -1327,26 +1327,26 @@ public final class GameCanvas
         state.tireBox3X = state.tireX + state.tireFrames[0].getWidth() / 2;
         state.tireBox3Y = state.tireY + state.tireFrames[0].getHeight();
 
-        state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-        state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
+        state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+        state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
 
         // pickups: add their score and clear them from the map
         state.blockRow = 0;
         // Pickups are collected by testing the player's whole frame against the centre marker of
-        // each one. Values 1, 2 and 3 add 10, 20 and 30 points and call onHazardHit. Several
-        // pickups can be collected in one frame. After this loop, hazardX and hazardY hold the
+        // each one. Values 1, 2 and 3 add 10, 20 and 30 points and call onPickup. Several
+        // pickups can be collected in one frame. After this loop, pickupX and pickupY hold the
         // last pickup cell scanned.
         while (state.blockRow < state.rowCount) {
             state.blockCol = 0;
             while (state.blockCol < state.colCount) {
                 if (state.entityMap[state.blockRow][state.blockCol] == 1) {
-                    state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
-                    state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                    state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                    state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.hazardBoxX, state.hazardBoxY, state.hazardMarker.getWidth(), state.hazardMarker.getHeight())) {
+                    state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                    state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                    state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                    state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.pickupBoxX, state.pickupBoxY, state.pickupMarker.getWidth(), state.pickupMarker.getHeight())) {
                         state.levelScore = state.levelScore + 10;
-                        state.onHazardHit();
+                        state.onPickup();
                         System.out.println("COLLiSION");
                         // This write goes into the level's spawn map itself, so the pickup stays
                         // gone until resetLevel builds the maps again.
@@ -1354,25 +1354,25 @@ public final class GameCanvas
                     }
                 }
                 if (state.entityMap[state.blockRow][state.blockCol] == 2) {
-                    state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
-                    state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                    state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                    state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.hazardBoxX, state.hazardBoxY, state.hazardMarker.getWidth(), state.hazardMarker.getHeight())) {
+                    state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                    state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                    state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                    state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.pickupBoxX, state.pickupBoxY, state.pickupMarker.getWidth(), state.pickupMarker.getHeight())) {
                         state.levelScore = state.levelScore + 20;
-                        state.onHazardHit();
+                        state.onPickup();
                         System.out.println("COLLiSION 2    ");
                         state.entityMap[state.blockRow][state.blockCol] = 0;
                     }
                 }
                 if (state.entityMap[state.blockRow][state.blockCol] == 3) {
-                    state.hazardX = state.mapX + state.tileImage.getWidth() * state.blockCol;
-                    state.hazardY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
-                    state.hazardBoxX = state.hazardX + state.hazardFrames[0].getWidth() / 2;
-                    state.hazardBoxY = state.hazardY + state.hazardFrames[0].getHeight() / 2;
-                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.hazardBoxX, state.hazardBoxY, state.hazardMarker.getWidth(), state.hazardMarker.getHeight())) {
+                    state.pickupX = state.mapX + state.tileImage.getWidth() * state.blockCol;
+                    state.pickupY = state.mapY + 50 * state.blockRow + state.blockRow - 1;
+                    state.pickupBoxX = state.pickupX + state.pickupFrames[0].getWidth() / 2;
+                    state.pickupBoxY = state.pickupY + state.pickupFrames[0].getHeight() / 2;
+                    if (rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.pickupBoxX, state.pickupBoxY, state.pickupMarker.getWidth(), state.pickupMarker.getHeight())) {
                         state.levelScore = state.levelScore + 30;
-                        state.onHazardHit();
+                        state.onPickup();
                         System.out.println("COLLiSION 3");
                         state.entityMap[state.blockRow][state.blockCol] = 0;
                     }
@@ -1461,7 +1461,7 @@ public final class GameCanvas
             System.out.println(" key collision");
             state.keyCollected = true;
             state.updateMudBoxes();
-            state.onHazardHit();
+            state.onPickup();
         }
         //------------------------------------------Reaching the gate with the key
         if (state.keyCollected && rectsOverlap(state.playerX, state.playerY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), state.gateX, state.gateY, state.gateImage.getWidth() / 2, state.plantFrames[0].getHeight())) {

@@ -133,10 +133,10 @@ public final class GameState {
     int keyY;
     int gateX;
     int gateY;
-    int hazardX;
-    int hazardY;
-    int hazardBoxX;
-    int hazardBoxY;
+    int pickupX;
+    int pickupY;
+    int pickupBoxX;
+    int pickupBoxY;
 
     // animation frames and their tick counters
     int playerFrame;
@@ -171,7 +171,7 @@ public final class GameState {
     Image gateLock;
     Image keyImage;
     Image mudImage;
-    Image hazardMarker;
+    Image pickupMarker;
     Image playerTop;
     Image playerBottom;
     Image playerSide;
@@ -199,7 +199,7 @@ public final class GameState {
     Image[] ghostAltFrames;
     Image[] plantFrames;
     Image[] spikeFrames;
-    Image[] hazardFrames;
+    Image[] pickupFrames;
     Image[] menuButton;
     Image[] backButton;
     Image[] leftArrow;
@@ -230,7 +230,7 @@ public final class GameState {
         gateLock = load("gateLock");
         keyImage = load("keyImage");
         mudImage = load("mudImage");
-        hazardMarker = load("hazardMarker");
+        pickupMarker = load("pickupMarker");
         playerTop = load("playerTop");
         playerBottom = load("playerBottom");
         playerSide = load("playerSide");
@@ -259,7 +259,7 @@ public final class GameState {
         plantFrames = load("plantFrames", 4);
         spikeFrames = load("spikeFrames", 4);
         // pickups worth 10, 20 and 30
-        hazardFrames = load("hazardFrames", 3);
+        pickupFrames = load("pickupFrames", 3);
         // buttons: normal, then pressed; the toggle has four, see drawMainMenu
         menuButton = load("menuButton", 2);
         backButton = load("backButton", 2);
@@ -360,7 +360,7 @@ public final class GameState {
     /**
      * Nothing more to do on a pickup or the key: updateGame keeps the score and the flags
      */
-    void onHazardHit() {
+    void onPickup() {
     }
 
     /**
