@@ -103,9 +103,9 @@ public final class GameCanvas
     private void resetLevel() {
 
         //----------------- Basic Initialisation for every level
-        state.levelFlag = 0;
-        // levelFlag is the blink counter used while playerHurt is set. Clearing both here means a
-        // level never starts in the middle of a blink.
+        state.blinkTicks = 0;
+        // blinkTicks counts the paints of a blink while playerHurt is set. Clearing both here
+        // means a level never starts in the middle of a blink.
         state.blockRow = 0;
         state.blockCol = 0;
         state.playerHurt = false;
@@ -801,19 +801,19 @@ public final class GameCanvas
                 //--------------------------------------PLAYER (blinks while hurt)
                 if (state.facing == 0) {
                     if (state.playerHurt) {
-                        // While hurt, levelFlag counts 1, 2, 3 on successive paints. The sprite is
+                        // While hurt, blinkTicks counts 1, 2, 3 on successive paints. The sprite is
                         // drawn only on 2, so it blinks once over three paints, and then
                         // playerHurt clears. The walking animation does not advance on the skipped
                         // paints. Staying in contact with a plant, mud or ghost sets playerHurt
                         // again every frame, so the blink repeats.
-                        if (state.levelFlag <= 2) {
-                            state.levelFlag++;
-                            if (state.levelFlag % 2 == 0) {
+                        if (state.blinkTicks <= 2) {
+                            state.blinkTicks++;
+                            if (state.blinkTicks % 2 == 0) {
                                 g.drawImage(nextPlayerFrame(), state.playerX, state.playerY, 0);
                             }
-                            if (state.levelFlag > 2) {
+                            if (state.blinkTicks > 2) {
                                 state.playerHurt = false;
-                                state.levelFlag = 0;
+                                state.blinkTicks = 0;
                             }
                         }
                     } else {
@@ -826,14 +826,14 @@ public final class GameCanvas
                     g.drawImage(state.playerSide, state.playerBox3X, state.playerBox3Y, 0);
                 } else if (state.facing == 1) {
                     if (state.playerHurt) {
-                        if (state.levelFlag <= 2) {
-                            state.levelFlag++;
-                            if (state.levelFlag % 2 == 0) {
+                        if (state.blinkTicks <= 2) {
+                            state.blinkTicks++;
+                            if (state.blinkTicks % 2 == 0) {
                                 g.drawImage(nextAltPlayerFrame(), state.playerX, state.playerY, 0);
                             }
-                            if (state.levelFlag > 2) {
+                            if (state.blinkTicks > 2) {
                                 state.playerHurt = false;
-                                state.levelFlag = 0;
+                                state.blinkTicks = 0;
                             }
                         }
                     } else {

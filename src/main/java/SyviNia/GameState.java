@@ -26,7 +26,7 @@ public final class GameState {
     int menuIndex;
     int splashTicks;
     int introTicks;
-    int levelFlag;
+    int blinkTicks;
     int levelScore;
     int timeScore;
     int totalScore;
