@@ -1893,12 +1893,12 @@ public final class GameCanvas
     /**
      * Key handling for the level score screen
      */
-    private void handleScoreKey(int kC, int keyType) {
+    private void handleScoreKey(int keyCode, int keyType) {
         // LEFT and RIGHT swap the highlight between 1 (menu) and 2 (next). Keys -6 and -7 select
         // one directly on press, and the action happens on release.
-        int keyCode = getGameAction(kC);
+        int gameAction = getGameAction(keyCode);
         if (keyType == 0) {
-            switch (keyCode) {
+            switch (gameAction) {
                 case LEFT: {
                     if (state.touchSelect != 1) {
                         state.touchSelect--;
@@ -1916,16 +1916,16 @@ public final class GameCanvas
                     break;
                 }
             }
-            if (kC == -6) {
+            if (keyCode == -6) {
                 state.touchSelect = 1;
             }
-            if (kC == -7) {
+            if (keyCode == -7) {
                 state.touchSelect = 2;
             }
         }
 
         if (keyType == 1) {    //UP KEYS
-            switch (keyCode) {
+            switch (gameAction) {
                 case FIRE: {   // CLICK
                     switch (state.touchSelect) {
                         case 1: {
@@ -1949,13 +1949,13 @@ public final class GameCanvas
                     break;
                 }
             }
-            if (kC == -6) {
+            if (keyCode == -6) {
                 GameState.currentScreen = 3;
                 resetLevel();
                 state.updateTireBoxes();
             }
             // Key -7 moves on to the next level, as FIRE does with touchSelect 2.
-            if (kC == -7 && state.currentLevel != 10) {
+            if (keyCode == -7 && state.currentLevel != 10) {
                 GameState.currentScreen = 4;
                 state.currentLevel++;
                 resetLevel();
@@ -1967,13 +1967,13 @@ public final class GameCanvas
     /**
      * Key handling for the pause menu
      */
-    private void handlePauseKey(int kC, int keyType) {
+    private void handlePauseKey(int keyCode, int keyType) {
         // In the pause menu, touchSelect 1 returns to the main menu with a level reset and 2
         // resumes play. Resuming does not call resetLevel, so play continues from where it
         // stopped.
-        int keyCode = getGameAction(kC);
+        int gameAction = getGameAction(keyCode);
         if (keyType == 1) {    //UP KEYS
-            switch (keyCode) {
+            switch (gameAction) {
                 case FIRE: {
                     switch (state.touchSelect) {
                         case 1: {
@@ -1992,22 +1992,22 @@ public final class GameCanvas
         }
 
         if (keyType == 1) {
-            if (kC == -6) {
+            if (keyCode == -6) {
                 GameState.currentScreen = 3;
                 resetLevel();
             }
-            if (kC == -7) {
+            if (keyCode == -7) {
                 GameState.currentScreen = 4;
             }
         }
         if (keyType == 0) {    //PRESS KEYS
-            if (kC == -6) {
+            if (keyCode == -6) {
                 state.touchSelect = 1;
             }
-            if (kC == -7) {
+            if (keyCode == -7) {
                 state.touchSelect = 2;
             }
-            switch (keyCode) {
+            switch (gameAction) {
                 case LEFT: {
                     if (state.touchSelect != 1) {
                         state.touchSelect--;
@@ -2145,12 +2145,12 @@ public final class GameCanvas
     /**
      * Key handling for the game over screen
      */
-    private void handleGameOverKey(int kC, int keyType) {
+    private void handleGameOverKey(int keyCode, int keyType) {
         // Release handles the actions: FIRE acts on the highlighted choice, key -6 quits to the
         // menu and key -7 retries the same level. Press only moves the highlight.
-        int keyCode = getGameAction(kC);
+        int gameAction = getGameAction(keyCode);
         if (keyType == 1) {
-            switch (keyCode) {
+            switch (gameAction) {
                 case FIRE: {   // CLICK
                     switch (state.touchSelect) {
                         case 1: {
@@ -2171,7 +2171,7 @@ public final class GameCanvas
                     break;
                 }
             }
-            if (kC == -6) {
+            if (keyCode == -6) {
                 GameState.currentScreen = 3;
                 resetLevel();
                 state.touchSelect = 0;
@@ -2179,7 +2179,7 @@ public final class GameCanvas
             }
             // Like the FIRE path, the retry resets the level before play resumes, so the timer is
             // back at 60 seconds.
-            if (kC == -7) {
+            if (keyCode == -7) {
                 GameState.currentScreen = 4;
                 resetLevel();
                 state.touchSelect = 0;
@@ -2188,7 +2188,7 @@ public final class GameCanvas
         }
 
         if (keyType == 0) {    //PRESS KEYS
-            switch (keyCode) {
+            switch (gameAction) {
                 case LEFT: {
                     if (state.touchSelect != 1) {
                         state.touchSelect--;
@@ -2206,10 +2206,10 @@ public final class GameCanvas
                     break;
                 }
             }
-            if (kC == -6) {
+            if (keyCode == -6) {
                 state.touchSelect = 1;
             }
-            if (kC == -7) {
+            if (keyCode == -7) {
                 state.touchSelect = 2;
             }
         }
@@ -2866,15 +2866,15 @@ public final class GameCanvas
     /**
      * Key handling while playing
      */
-    private void handleGameKey(int keyType, int kC) {
+    private void handleGameKey(int keyType, int keyCode) {
         // Key presses only set flags that updateGame reads on the next paint. Nothing is moved
         // here.
-        int keyCode = getGameAction(kC);
+        int gameAction = getGameAction(keyCode);
         if (keyType == 0) {
-            if (kC == -7) {
+            if (keyCode == -7) {
                 state.touchSelect = 5;
             }
-            switch (keyCode) {
+            switch (gameAction) {
                 case UP:
                     // Jumping cancels both direction flags. The jump still drifts 8 pixels per
                     // frame in the current facing direction.
@@ -2894,7 +2894,7 @@ public final class GameCanvas
             }
         }
         if (keyType == 1) {
-            if (kC == -7) {
+            if (keyCode == -7) {
                 // Pausing preselects touchSelect 2, so FIRE on the pause screen resumes play.
                 GameState.currentScreen = 7;
                 state.touchSelect = 2;
@@ -2910,13 +2910,13 @@ public final class GameCanvas
     /**
      * Key handling for screens with only a back button
      */
-    private void handleBackKey(int keyType, int kC) {
+    private void handleBackKey(int keyType, int keyCode) {
         // On these screens any key press highlights the back button, and only releasing key -7
         // returns to the main menu.
         if (keyType == 0) {
             state.touchSelect = 1;
         }
-        if (keyType == 1 && kC == -7) {
+        if (keyType == 1 && keyCode == -7) {
             GameState.currentScreen = 3;
             state.touchSelect = 0;
         }
