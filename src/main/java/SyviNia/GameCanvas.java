@@ -1,7 +1,5 @@
 package SyviNia;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -30,7 +28,6 @@ public final class GameCanvas
      * held in state.
      */
     GameCanvas(SyviNiaMidlet midlet) {
-        new Random();
         flashTicks = 0;
         flashCycles = 0;
         this.midlet = midlet;
