@@ -342,7 +342,7 @@ public final class GameCanvas
         state.facing = 0;
         state.tireState = 0;
         state.ghostState = 0;
-        state.scrolling = true;
+        state.walking = true;
         state.jumping = false;
         state.moveLeft = false;
         state.moveRight = false;
@@ -1072,7 +1072,7 @@ public final class GameCanvas
             }
         }
         // walking: move along a block, drop one row where there is none
-        if (state.scrolling) {
+        if (state.walking) {
             // Walking happens here, not in the key handlers. Each frame, every grid cell the feet
             // box overlaps is tested. A solid cell moves the player 5 pixels in the facing
             // direction, and a gap drops the player 48 pixels. The boxes are recomputed inside the
@@ -1122,18 +1122,18 @@ public final class GameCanvas
             }
         }
 
-        // The direction keys only set facing and turn scrolling on. Once facing is set, the
+        // The direction keys only set facing and turn walking on. Once facing is set, the
         // walking loop keeps moving the player that way on solid ground even after the key is
         // released. At the right limit, a right press no longer changes facing, and at the left
         // limit a left press does not either.
         if (state.moveRight) {
-            state.scrolling = true;
+            state.walking = true;
             if (state.playerX < state.screenWidth / 4 + state.screenWidth / 2) {
                 state.facing = 0;
             }
         }
         if (state.moveLeft) {
-            state.scrolling = true;
+            state.walking = true;
             if (state.playerX > state.screenWidth / 5) {
                 state.facing = 1;
             }

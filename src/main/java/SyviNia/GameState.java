@@ -46,7 +46,7 @@ public final class GameState {
     // flags
     boolean keyCollected;
     boolean playerHurt;
-    boolean scrolling;
+    boolean walking;
     boolean jumping;
     boolean moveLeft;
     boolean moveRight;

@@ -62,7 +62,7 @@ public class PlayTest extends Phone {
         assertEquals(0, state.spawnMap1[4][4]);
         assertEquals(0, state.spawnMap1[4][6]);
         // the 20 of row 0, column 8 (marker at (204, 86))
-        state.scrolling = false;
+        state.walking = false;
         state.playerX = 190;
         state.playerY = 70;
         paint(2);
@@ -98,7 +98,7 @@ public class PlayTest extends Phone {
         paint(3);
         assertEquals(86, state.tireX);
         // feet on the tire's bottom box as it rolls 3 on
-        state.scrolling = false;
+        state.walking = false;
         state.playerX = state.tireX + 3;
         state.playerY = state.tireY - 8;
         paint(1);
@@ -111,7 +111,7 @@ public class PlayTest extends Phone {
         for (int i = 0; i < levels.length; i++) {
             quit();
             play(levels[i]);
-            state.scrolling = false;
+            state.walking = false;
             state.playerX = 48;
             state.playerY = 250;
             paint(1);
@@ -120,7 +120,7 @@ public class PlayTest extends Phone {
         // ghost1 of level 4, 5 on each frame
         quit();
         play(4);
-        state.scrolling = false;
+        state.walking = false;
         state.playerX = state.ghost1X - 2;
         state.playerY = state.ghost1Y - 10;
         paint(1);

@@ -34,7 +34,7 @@ public class RulesTest extends Phone {
     public void boxesThatOnlyShareAnEdgeDoNotCollide() {
         toMenu();
         play(1);
-        state.scrolling = false;
+        state.walking = false;
         // the first frame lays the grid down
         paint(1);
         // the 20 pickup's marker is 4x4 at (204, 86); the player is 20 wide
@@ -79,7 +79,7 @@ public class RulesTest extends Phone {
     public void aBlinkLastsThreePaints() {
         toMenu();
         play(1);
-        state.scrolling = false;
+        state.walking = false;
         state.playerHurt = true;
         paint(1);
         assertNotEquals(PLAYER, pixel(state.playerX + 3, state.playerY + 3));

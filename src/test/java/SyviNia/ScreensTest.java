@@ -16,7 +16,7 @@ public class ScreensTest extends Phone {
         toMenu();
         play(1);
         state.timeLeft = timeLeft;
-        state.scrolling = false;
+        state.walking = false;
         // the key at (120, 213), then the gate at (45, 40)
         state.playerX = 115;
         state.playerY = 200;
